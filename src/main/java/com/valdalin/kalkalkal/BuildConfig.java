@@ -1,0 +1,5 @@
+package com.valdalin.kalkalkal;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = true;
+}
