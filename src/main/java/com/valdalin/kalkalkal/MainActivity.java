@@ -760,7 +760,7 @@ public class MainActivity extends UnityPlayerActivity implements GCMManager.ISta
 						else {
 							final String message = "친구목록을 불러오지 못했습니다.<br/>다시 시도하시겠습니까?";
 							new AlertDialog.Builder(MainActivity.this)
-							.setMessage(message)
+							.setMessage(Html.fromHtml(message))
 							.setPositiveButton("네", new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialog, int which) {
