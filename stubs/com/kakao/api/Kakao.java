@@ -32,8 +32,8 @@ public class Kakao {
 	}
 
 	/** KakaoTalk's login screen; no app here answers it, so a run or test hands its result back. */
-	public static final String ACTION_LOGIN = "com.kakao.talk.intent.action.LOGIN";
-	public static final int LOGIN_REQUEST_CODE = 0x4b41;
+	static final String ACTION_LOGIN = "com.kakao.talk.intent.action.LOGIN";
+	static final int LOGIN_REQUEST_CODE = 0x4b41;
 	static final String TAG = "KakaoServer";
 
 	private final String clientId;

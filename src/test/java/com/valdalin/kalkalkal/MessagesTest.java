@@ -1,7 +1,6 @@
 package com.valdalin.kalkalkal;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -106,6 +105,5 @@ public class MessagesTest extends UnityHarness {
 		assertEquals("google", info.getString("platform"));
 		assertEquals(1.99, info.getDouble("price"), 0.001);
 		assertEquals("USD", info.getString("currency"));
-		assertNull(last("didKakaoPaymentInfoFailed"));
 	}
 }

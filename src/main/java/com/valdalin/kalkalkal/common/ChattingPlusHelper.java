@@ -17,11 +17,11 @@ public class ChattingPlusHelper {
 	private final Uri data;
 
 	public ChattingPlusHelper(Intent intent) {
-		data = intent != null ? intent.getData() : null;
+		data = intent.getData();
 	}
 
 	public String get(Key key) {
-		return data != null && data.isHierarchical() ? data.getQueryParameter(key.name().toLowerCase(Locale.US)) : null;
+		return data != null ? data.getQueryParameter(key.name().toLowerCase(Locale.US)) : null;
 	}
 
 	public boolean hasChattingPlusData() {

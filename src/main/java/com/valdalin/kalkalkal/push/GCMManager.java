@@ -12,6 +12,7 @@ import com.valdalin.kalkalkal.common.KakaoManager;
 
 import org.json.JSONObject;
 
+import java.io.IOException;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -71,7 +72,7 @@ public class GCMManager {
 							}, regId);
 						}
 					});
-				} catch (Exception e) {
+				} catch (IOException e) {
 					e.printStackTrace();
 					notifyListeners(false);
 				}
