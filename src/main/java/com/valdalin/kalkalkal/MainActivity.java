@@ -225,7 +225,7 @@ public class MainActivity extends UnityPlayerActivity implements GCMManager.ISta
 
     // TODO 6. 루팅 여부 반환
     public String GetCheckRooting() {
-		final String ROOT_PATH = "" + Environment.getExternalStorageDirectory();
+		final String ROOT_PATH = "";
 		final String ROOTING_PATH_1= ROOT_PATH + "/system/bin/su";
 		final String ROOTING_PATH_2= ROOT_PATH + "/system/xbin/su";
 		final String ROOTING_PATH_3= ROOT_PATH + "/system/app/SuperUser.apk";
@@ -244,8 +244,8 @@ public class MainActivity extends UnityPlayerActivity implements GCMManager.ISta
 		boolean bRooting = false;
 		try{
 			// If "su" can be launched at all, the device is reported as rooted and the file checks
-			// are skipped. The process is not waited on.
-			Runtime.getRuntime().exec("su");
+			// are skipped. The process is destroyed at once.
+			Runtime.getRuntime().exec("su").destroy();
 			bRooting = true;
 		}catch(Exception e){
 		}
