@@ -34,7 +34,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
 		kakao = KakaoManager.getKakao(getApplicationContext());
 
-		btnLogin = (Button) findViewById(R.id.login_activity_btn_login);
+		btnLogin = findViewById(R.id.login_activity_btn_login);
 		if (btnLogin != null) {
 			btnLogin.setOnClickListener(this);
 		}
@@ -116,21 +116,18 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 					MessageUtil.toastForError(LoginActivity.this.getApplicationContext(), httpStatus, kakaoStatus, result);
 				} else {
 					String message = "내 정보를 불러오지 못했습니다.<br/>다시 시도하시겠습니까?";
-					AlertDialog.Builder builder = new AlertDialog.Builder(LoginActivity.this);
-					AlertDialog alert = builder.setMessage(Html.fromHtml(message)).setPositiveButton("네", new DialogInterface.OnClickListener() {
+					new AlertDialog.Builder(LoginActivity.this).setMessage(Html.fromHtml(message)).setPositiveButton("네", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							LoginActivity.this.localUser();
 						}
-					}).create();
-					alert.show();
+					}).create().show();
 				}
 			}
 
 			@Override
 			public void onComplete(int httpStatus, int kakaoStatus, JSONObject result) {
-				Logger log = Logger.getInstance();
-				log.d("localUser():onComplete() - httpStatus: " + httpStatus + ", kakaoStatus: " + kakaoStatus + ", result: " + result);
+				Logger.getInstance().d("localUser():onComplete() - httpStatus: " + httpStatus + ", kakaoStatus: " + kakaoStatus + ", result: " + result);
 				Log.d("kakao", "내정보 가져오기 성공");
 				if (!TextUtils.isEmpty(MainActivity.UnityGameObject)) {
 					UnityPlayer.UnitySendMessage(MainActivity.UnityGameObject, "didLocalUser", result.toString());

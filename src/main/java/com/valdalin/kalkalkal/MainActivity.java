@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -75,8 +74,7 @@ public class MainActivity extends UnityPlayerActivity implements GCMManager.ISta
 		mAppContext = getApplicationContext();
 		
 		// Gson 객체 생성
-		final GsonBuilder gb = new GsonBuilder().serializeNulls().disableHtmlEscaping().disableInnerClassSerialization();
-		gson = gb.create();
+		gson = new GsonBuilder().serializeNulls().disableHtmlEscaping().disableInnerClassSerialization().create();
 
 		// 애드로그 시작
 		AppdiscoCpeReward appdiscoCpeReward = new AppdiscoCpeReward(this);
@@ -143,12 +141,10 @@ public class MainActivity extends UnityPlayerActivity implements GCMManager.ISta
 
 	// TODO 3 버전 정보 가져오기
 	public String GetBundleVersion() {
-		PackageInfo Version;
 		String szVersion = "";
 		try {
 			
-			Version = this.getPackageManager().getPackageInfo(getPackageName(), 0);
-			szVersion = Version.versionName;
+			szVersion = this.getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -162,8 +158,7 @@ public class MainActivity extends UnityPlayerActivity implements GCMManager.ISta
 
 	// TODO 4.통신사 반환
 	public String GetCarrierInfo() {
-		TelephonyManager manager;
-		manager = (TelephonyManager)mAppContext.getSystemService(Context.TELEPHONY_SERVICE);
+		TelephonyManager manager = (TelephonyManager)mAppContext.getSystemService(Context.TELEPHONY_SERVICE);
 		// Returns an empty string when there is no telephony service. The operator name itself can
 		// also be empty, for example with no SIM.
 		return manager != null ? manager.getNetworkOperatorName() : "";
@@ -171,8 +166,7 @@ public class MainActivity extends UnityPlayerActivity implements GCMManager.ISta
 	
 	// TODO 4.5 핸드폰 제조사 반환
     public String GetDeviceManufacturer(){
-    	java.lang.String cid = Build.MANUFACTURER;
-        return cid;
+        return Build.MANUFACTURER;
     }
 
 	// TODO 5. 핵툴 반환
@@ -182,7 +176,7 @@ public class MainActivity extends UnityPlayerActivity implements GCMManager.ISta
     	int nSize = appList.size();
     	
     	for(int i=0; i<nSize; i++) {
-    		ApplicationInfo pi = (ApplicationInfo)appList.get(i);
+    		ApplicationInfo pi = appList.get(i);
     		if(pi.packageName.indexOf("com.cih.gamecih") != -1 
     	    		|| pi.packageName.indexOf("com.google.android.xyz") != -1 
     	    		|| pi.packageName.indexOf("com.google.android.kkk") != -1 
@@ -212,7 +206,7 @@ public class MainActivity extends UnityPlayerActivity implements GCMManager.ISta
     	
     	for(int j = 0; j < aTemp.length; j++) {
 	    	for(int i=0; i<nSize; i++) {
-	    		ApplicationInfo pi = (ApplicationInfo)appList.get(i);
+	    		ApplicationInfo pi = appList.get(i);
 	    		if(pi.packageName.indexOf(aTemp[j]) != -1) {
 	    	    	Log.d(TAG, "해킹툴감자 : " + aTemp[j] );
 	    	    	return "YES"; 
@@ -663,7 +657,6 @@ public class MainActivity extends UnityPlayerActivity implements GCMManager.ISta
 						// leaves that key out of the map, so the JSON sent to Unity can lack any
 						// of these six keys.
 						Map<String, Object> Userinfo = new HashMap<String, Object>();
-						String szTemp;
 						try {
 							Userinfo.put("status", result.get("status"));
 						} catch (JSONException e) {
@@ -675,10 +668,9 @@ public class MainActivity extends UnityPlayerActivity implements GCMManager.ISta
 							e.printStackTrace();
 						}
 						try {
-							szTemp = result.getString("nickname");
 							// Nicknames are URI-encoded before going to Unity, for example "a b"
 							// becomes "a%20b". The Unity side must decode them.
-							Userinfo.put("nickname", StringReplace(szTemp));
+							Userinfo.put("nickname", StringReplace(result.getString("nickname")));
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
@@ -717,9 +709,7 @@ public class MainActivity extends UnityPlayerActivity implements GCMManager.ISta
 
 							// The Gson built in onCreate serializes nulls, so a JSONObject.NULL
 							// status or a null field still shows up as a key.
-							final String strTemp = gson.toJson(Userinfo);
-							
-							UnityPlayer.UnitySendMessage(UnityGameObject, "didLocalUser", strTemp);
+							UnityPlayer.UnitySendMessage(UnityGameObject, "didLocalUser", gson.toJson(Userinfo));
 
 							// 푸시 토큰 전달
 							UnityPlayer.UnitySendMessage(UnityGameObject, "didPushInfo", CommonUtilities.PUSH_TOKEN);
@@ -782,9 +772,6 @@ public class MainActivity extends UnityPlayerActivity implements GCMManager.ISta
 						JSONArray appFriendArray = result.optJSONArray("app_friends_info");
 						JSONArray friendArray = result.optJSONArray("friends_info");
 
-						// szTemp is shared across entries. It only passes nicknames straight into
-						// StringReplace and is never read on its own.
-						String szTemp = "";
 						// optJSONArray returns null when the key is absent, and the loop then
 						// fails. The response must contain both app_friends_info and friends_info.
 						for (int i = 0, n = appFriendArray.length(); i < n; i++) {
@@ -800,8 +787,7 @@ public class MainActivity extends UnityPlayerActivity implements GCMManager.ISta
 									e.printStackTrace();
 								}
 								try {
-									szTemp = friend.getString("nickname");
-									AppFriendsinfo.nickname = StringReplace(szTemp);
+									AppFriendsinfo.nickname = StringReplace(friend.getString("nickname"));
 								} catch (JSONException e) {
 									e.printStackTrace();
 								}
@@ -811,8 +797,7 @@ public class MainActivity extends UnityPlayerActivity implements GCMManager.ISta
 									e.printStackTrace();
 								}
 								try {
-									szTemp = friend.getString("friend_nickname");
-									AppFriendsinfo.friend_nickname = StringReplace(szTemp);
+									AppFriendsinfo.friend_nickname = StringReplace(friend.getString("friend_nickname"));
 								} catch (JSONException e) {
 									e.printStackTrace();
 								}
@@ -843,8 +828,7 @@ public class MainActivity extends UnityPlayerActivity implements GCMManager.ISta
 									e.printStackTrace();
 								}
 								try {
-									szTemp = friend.getString("nickname");
-									Friendsinfo.nickname = StringReplace(szTemp);
+									Friendsinfo.nickname = StringReplace(friend.getString("nickname"));
 								} catch (JSONException e) {
 									e.printStackTrace();
 								}
@@ -854,8 +838,7 @@ public class MainActivity extends UnityPlayerActivity implements GCMManager.ISta
 									e.printStackTrace();
 								}
 								try {
-									szTemp = friend.getString("friend_nickname");
-									Friendsinfo.friend_nickname = StringReplace(szTemp);
+									Friendsinfo.friend_nickname = StringReplace(friend.getString("friend_nickname"));
 								} catch (JSONException e) {
 									e.printStackTrace();
 								}
@@ -1171,11 +1154,9 @@ public class MainActivity extends UnityPlayerActivity implements GCMManager.ISta
 	
 	// 특수문자 처리 부분
 	String StringReplace(String szIn) {
-		String szOut;
 		// Uri.encode escapes every character outside letters, digits and "_-!.~'()*", so Korean
 		// nicknames become %XX UTF-8 sequences.
-		szOut = Uri.encode(szIn);
-		return szOut;
+		return Uri.encode(szIn);
 	}
 
 	// 객채 선언부분

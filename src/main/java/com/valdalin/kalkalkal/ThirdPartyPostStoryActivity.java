@@ -20,7 +20,7 @@ public class ThirdPartyPostStoryActivity extends Activity implements View.OnClic
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.third_party_post_story_activity);
 
-		etContent = (EditText) findViewById(R.id.third_party_post_story_activity_et_content);
+		etContent = findViewById(R.id.third_party_post_story_activity_et_content);
 		findViewById(R.id.third_party_post_story_activity_btn_post).setOnClickListener(this);
 	}
 
