@@ -202,13 +202,13 @@ public class MainActivity extends UnityPlayerActivity implements GCMManager.ISta
     	PackageManager mPm = this.getPackageManager();
     	List<ApplicationInfo> appList = mPm.getInstalledApplications(0);
     	int nSize = appList.size();
-    	String[] aTemp = szName.split(",");
+    	String[] aNames = szName.split(",");
     	
-    	for(int j = 0; j < aTemp.length; j++) {
+    	for(int j = 0; j < aNames.length; j++) {
 	    	for(int i=0; i<nSize; i++) {
 	    		ApplicationInfo pi = appList.get(i);
-	    		if(pi.packageName.indexOf(aTemp[j]) != -1) {
-	    	    	Log.d(TAG, "해킹툴감자 : " + aTemp[j] );
+	    		if(pi.packageName.indexOf(aNames[j]) != -1) {
+	    	    	Log.d(TAG, "해킹툴감자 : " + aNames[j] );
 	    	    	return "YES"; 
 	    	    }
 	    	}
@@ -296,9 +296,9 @@ public class MainActivity extends UnityPlayerActivity implements GCMManager.ISta
     
     // TODO 8. 푸쉬 등록 여부
 	@Override
-	public void onStatusChanged(boolean registerd) {
+	public void onStatusChanged(boolean registered) {
 		if(bShowLog) {
-			Log.d(TAG, "푸시 등록 상태 : " + registerd);
+			Log.d(TAG, "푸시 등록 상태 : " + registered);
 		}
 	}
 
@@ -956,10 +956,10 @@ public class MainActivity extends UnityPlayerActivity implements GCMManager.ISta
 				mMetaInfo.add(metaInfoIos);
 				
 				// receiverIds and szFriendNicks are matched by index after splitting on commas.
-				// There must be at least as many nicknames as ids, or aFriendMessage[i] goes out
+				// There must be at least as many nicknames as ids, or aFriendNicks[i] goes out
 				// of bounds. Nicknames that contain commas shift the pairing.
 				String[] aFriends = receiverIds.split(",");
-				String[] aFriendMessage = szFriendNicks.split(",");
+				String[] aFriendNicks = szFriendNicks.split(",");
 								
 				// The counter is static and reset for each batch. Callbacks that arrive late can
 				// still raise it after the next batch has started.
@@ -968,7 +968,7 @@ public class MainActivity extends UnityPlayerActivity implements GCMManager.ISta
 					// Placeholders are replaced in every occurrence, for example "{FromName} →
 					// {ToName}" with "A" and "B" becomes "A → B".
 					String szSend = message.replace("{FromName}", szNick);
-					szSend = szSend.replace("{ToName}", aFriendMessage[i]);
+					szSend = szSend.replace("{ToName}", aFriendNicks[i]);
 					kakao.sendMessage(getApplicationContext(), new KakaoResponseHandler(getApplicationContext()) {
 						@Override
 						public void onComplete(final int httpStatus, final int kakaoStatus, JSONObject result) {
