@@ -107,7 +107,7 @@ public class MainActivity extends UnityPlayerActivity implements GCMManager.ISta
 
 	}
 	
-	// TODO 1. 종료
+	// 종료
 	@Override
 	public void onDestroy() {
 		// The listener is removed here to balance the addListener call in onCreate, so GCM status
@@ -120,7 +120,7 @@ public class MainActivity extends UnityPlayerActivity implements GCMManager.ISta
 	}
 
 	
-	// TODO 2 게임 오브젝트, 로그모드 초기화
+	// 게임 오브젝트, 로그모드 초기화
 	public void SetNativeGameObject(String szGameObject, boolean bLog) {
 		UnityGameObject = szGameObject;
 		bShowLog = bLog;
@@ -139,7 +139,7 @@ public class MainActivity extends UnityPlayerActivity implements GCMManager.ISta
 
 	}
 
-	// TODO 3 버전 정보 가져오기
+	// 버전 정보 가져오기
 	public String GetBundleVersion() {
 		String szVersion = "";
 		try {
@@ -156,7 +156,7 @@ public class MainActivity extends UnityPlayerActivity implements GCMManager.ISta
 		return szVersion;
 	}
 
-	// TODO 4.통신사 반환
+	// 통신사 반환
 	public String GetCarrierInfo() {
 		TelephonyManager manager = (TelephonyManager)mAppContext.getSystemService(Context.TELEPHONY_SERVICE);
 		// Returns an empty string when there is no telephony service. The operator name itself can
@@ -164,12 +164,12 @@ public class MainActivity extends UnityPlayerActivity implements GCMManager.ISta
 		return manager != null ? manager.getNetworkOperatorName() : "";
 	}
 	
-	// TODO 4.5 핸드폰 제조사 반환
+	// 핸드폰 제조사 반환
     public String GetDeviceManufacturer(){
         return Build.MANUFACTURER;
     }
 
-	// TODO 5. 핵툴 반환
+	// 핵툴 반환
     public String GetCheckHackTool() {
     	PackageManager mPm = this.getPackageManager();
     	List<ApplicationInfo> appList = mPm.getInstalledApplications(0);
@@ -197,7 +197,7 @@ public class MainActivity extends UnityPlayerActivity implements GCMManager.ISta
     	return "NO";
     }
 
-    // TODO 5.1 특정핵툴 반환
+    // 특정핵툴 반환
     public String GetCheckHackByName(final String szName) {
     	PackageManager mPm = this.getPackageManager();
     	List<ApplicationInfo> appList = mPm.getInstalledApplications(0);
@@ -216,7 +216,7 @@ public class MainActivity extends UnityPlayerActivity implements GCMManager.ISta
     	return "NO";
     }
 
-    // TODO 6. 루팅 여부 반환
+    // 루팅 여부 반환
     public String GetCheckRooting() {
 		final String ROOT_PATH = "";
 		final String ROOTING_PATH_1= ROOT_PATH + "/system/bin/su";
@@ -279,7 +279,7 @@ public class MainActivity extends UnityPlayerActivity implements GCMManager.ISta
 		return result;
 	}
 
-    // TODO 7. 푸시토큰 가져오기
+    // 푸시토큰 가져오기
     public String GetPushDeviceToken() {
     	// Returns an empty string until Kakao is created in onCreate. After that it returns
     	// CommonUtilities.PUSH_TOKEN, which may still be empty if registration has not finished.
@@ -294,7 +294,7 @@ public class MainActivity extends UnityPlayerActivity implements GCMManager.ISta
     	return szValue;
     }
     
-    // TODO 8. 푸쉬 등록 여부
+    // 푸쉬 등록 여부
 	@Override
 	public void onStatusChanged(boolean registered) {
 		if(bShowLog) {
@@ -302,7 +302,7 @@ public class MainActivity extends UnityPlayerActivity implements GCMManager.ISta
 		}
 	}
 
-	// TODO 9. 기존 푸시정보 가져오기
+	// 기존 푸시정보 가져오기
 	private void getPushInfo() {
 		kakao.getPushInfo(new KakaoResponseHandler(getApplicationContext()) {
 			@Override
@@ -339,7 +339,7 @@ public class MainActivity extends UnityPlayerActivity implements GCMManager.ISta
 		});
 	}
 	
-	// TODO 10 푸시 온오프
+	// 푸시 온오프
 	public void togglePushAlert(final boolean pushAlert) {
 		if(bShowLog) {
 			Log.d(TAG, "푸시 on/off");
@@ -380,7 +380,7 @@ public class MainActivity extends UnityPlayerActivity implements GCMManager.ISta
 
 	}
 
-	// TODO 11 친구에게 푸시보내기
+	// 친구에게 푸시보내기
 	public void sendPush(final String message, final String friendId, final String giftCount) {
 
 		if(bShowLog) {
@@ -419,7 +419,7 @@ public class MainActivity extends UnityPlayerActivity implements GCMManager.ISta
 		});
 	}
 	
-	// TODO : 1:1채팅 시작
+	// 1:1채팅 시작
 	private void startActivityChattingPlus(ChattingPlusHelper chattingPlusHelper) {
 		Intent intent = new Intent(this, ChattingPlusActivity.class);
 		// CLEAR_TOP brings an existing chat screen to the front instead of stacking a second one.
@@ -431,7 +431,7 @@ public class MainActivity extends UnityPlayerActivity implements GCMManager.ISta
 		startActivity(intent);
 	}
 
-	// TODO : 사전 로그인
+	// 사전 로그인
 	public void Login() {
 		runOnUiThread(new Runnable() {
 			public void run() {
@@ -463,7 +463,7 @@ public class MainActivity extends UnityPlayerActivity implements GCMManager.ISta
 		});
 	}
 
-	// TODO : 로그인하기
+	// 로그인하기
 	public void AgreeLogin() {
 		// Set before the login starts so onActivityResult and onResume send SDK results to
 		// loginResponseHandler.
@@ -536,7 +536,7 @@ public class MainActivity extends UnityPlayerActivity implements GCMManager.ISta
 	}
 
 	
-	// TODO 13 로그아웃
+	// 로그아웃
 	public void Logout() {
 		if(bShowLog) {
 			Log.d(TAG, "로그아웃");
@@ -571,7 +571,7 @@ public class MainActivity extends UnityPlayerActivity implements GCMManager.ISta
 		
 	}
 	
-	// TODO 13 카카오 연동해제
+	// 카카오 연동해제
 	public void Unregister() {
 		if(bShowLog) {
 			Log.d(TAG, "카카오 계정 연동 해제");
@@ -603,7 +603,7 @@ public class MainActivity extends UnityPlayerActivity implements GCMManager.ISta
 		});
 	}
 
-	// TODO 14 내 정보 가져오기
+	// 내 정보 가져오기
 	public void localUser() {
 		if(bShowLog) {
 			Log.d(TAG, "내정보 요청 - 시작");
@@ -723,7 +723,7 @@ public class MainActivity extends UnityPlayerActivity implements GCMManager.ISta
 
 	}
 
-	// TODO 15, 친구정보 가져오기
+	// 친구정보 가져오기
 	public void friends() {
 		if(bShowLog) {
 			Log.d(TAG, "친구정보 요청 - 시작");
@@ -880,7 +880,7 @@ public class MainActivity extends UnityPlayerActivity implements GCMManager.ISta
 
 	}
 	
-	// TODO 16 카카오톡 초대 메세지
+	// 카카오톡 초대 메세지
 	public void sendInviteMessage(final String receiverID, final String message) {
 		if(bShowLog) {
 			Log.d(TAG, "친구에게  메세지 전송");
@@ -934,7 +934,7 @@ public class MainActivity extends UnityPlayerActivity implements GCMManager.ISta
 		
 	}
 	
-	// TODO 16 친구들에게 메세지 보내기
+	// 친구들에게 메세지 보내기
 	public void SendAllMessage(final String receiverIds, final String message, final String szNick, final String szFriendNicks) {
 		if(bShowLog) {
 			Log.d(TAG, "친구에게  메세지 전송");
@@ -1002,7 +1002,7 @@ public class MainActivity extends UnityPlayerActivity implements GCMManager.ISta
 		
 	}
 	
-	// TODO 17. 초대메세지 전송(최초, 이후)
+	// 초대메세지 전송(최초, 이후)
 	public void sendAppData( final String szTitle, final String szURL,  final String szMessage, final String szAndroidInstall, final String szIosInstall ) throws PackageManager.NameNotFoundException {
 		if(bShowLog) {
 			Log.d(TAG, "친구에게  초대메세지 전송");
@@ -1059,7 +1059,7 @@ public class MainActivity extends UnityPlayerActivity implements GCMManager.ISta
 		
 	}
 	
-	// TODO 18. 카카오 스토리 공유
+	// 카카오 스토리 공유
 	public void sendStoryMessage(final byte[] byteImage) {
 		if(bShowLog) {
 			Log.d(TAG, "스토리 포스팅하기");
